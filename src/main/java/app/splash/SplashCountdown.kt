@@ -1,0 +1,25 @@
+package app.splash
+
+import android.widget.TextView
+import com.zenvorio.demo.SplashActivity
+import kotlinx.coroutines.delay
+
+class SplashCountdown(
+    private val totalSeconds: Long,
+    private val countdownView: TextView,
+    private val activity: SplashActivity
+) {
+
+    suspend fun run() {
+        var remaining = totalSeconds
+        // A zero or negative totalSeconds skips the loop and finishes at once.
+        while (remaining > 0) {
+            countdownView.text = "${remaining}s 跳过"
+            delay(1000)
+            remaining--
+        }
+        // Set the flag before proceedIfReady so the activity sees this countdown as finished.
+        activity.countdownFinished = true
+        activity.proceedIfReady()
+    }
+}

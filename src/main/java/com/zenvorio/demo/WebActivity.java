@@ -1,0 +1,318 @@
+package com.zenvorio.demo;
+
+import intrinsics.Intrinsics;
+
+import app.BaseActivity;
+import app.OnBackPressedDispatcher;
+import app.LegacyBackCallback;
+
+import app.splash.WebBackHandler;
+import app.splash.WebChromeClientImpl;
+import app.splash.WebConstants;
+import app.splash.WebNoopRunnable;
+import app.splash.WebResultHandler;
+import app.splash.WebViewClientImpl;
+import app.splash.WebViewExecutor;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.webkit.GeolocationPermissions;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import result.ActivityResultLauncher;
+
+import com.bumptech.glide.c_2;
+
+import contract.ChooserContract;
+import contract.PermissionsContract;
+
+import compat.DelegateHolder;
+
+import feature.FeatureFlag;
+import feature.ProviderFactoryHolder;
+import feature.WebViewFeatures;
+
+import proxy.ProxyControllerHolder;
+import proxy.ProxyRule;
+
+import text.StringUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.chromium.support_lib_boundary.ProxyControllerBoundaryInterface;
+
+import safetunnel.Callback;
+import safetunnel.Safetunnel;
+
+/**
+ * Hosts the web page, optionally routed through the local Safetunnel port, and reloads it when
+ * Safetunnel reports a start.
+ */
+public final class WebActivity extends BaseActivity implements Callback {
+
+    public static final int INITIAL_STATE = 0;
+
+    public WebView webView;
+    public ProgressBar progressBar;
+
+    // 文件选择回调
+    public ValueCallback filePathCallback;
+
+    // 待授权的权限请求（如摄像头、麦克风）
+    public PermissionRequest pendingPermissionRequest;
+
+    // 待授权的地理位置请求
+    public GeolocationPermissions.Callback geolocationCallback;
+    public String geolocationOrigin;
+
+    // 文件选择
+    public final ActivityResultLauncher fileChooserLauncher;
+
+    // 文件选择
+    public final ActivityResultLauncher filePickerLauncher;
+
+    // 权限申请
+    public final ActivityResultLauncher permissionLauncher;
+
+    /**
+     * Result launchers are registered during construction because registration has to happen
+     * before the activity is started. The index passed to WebResultHandler selects which result it
+     * handles: 0 for permissions, 1 and 2 for the two choosers.
+     */
+    public WebActivity() {
+        PermissionsContract permissionContract = new PermissionsContract();
+        WebResultHandler permissionCallback = new WebResultHandler(this, 0);
+        permissionLauncher = registerForResult(permissionCallback, permissionContract);
+        ChooserContract fileChooserContract = new ChooserContract();
+        WebResultHandler fileChooserCallback = new WebResultHandler(this, 1);
+        fileChooserLauncher = registerForResult(fileChooserCallback, fileChooserContract);
+        ChooserContract filePickerContract = new ChooserContract();
+        WebResultHandler filePickerCallback = new WebResultHandler(this, 2);
+        filePickerLauncher = registerForResult(filePickerCallback, filePickerContract);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_web);
+
+        webView = findViewById(R.id.web_view);
+        progressBar = findViewById(R.id.progress_bar);
+
+        WebView wv = webView;
+        // Throws if the layout has no web_view.
+        if (wv == null) { Intrinsics.throwUninitializedPropertyAccessException("webView"); throw null; }
+
+        // 清除缓存、历史与表单数据
+        wv.clearCache(true);
+        wv.clearHistory();
+        wv.clearFormData();
+
+        WebSettings ws = wv.getSettings();
+        Intrinsics.checkNotNullExpressionValue(ws, "getSettings(...)");
+        ws.setJavaScriptEnabled(true);
+        // Pages loaded over https never load http subresources.
+        ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        ws.setAllowContentAccess(true);
+
+        // 视口与缩放
+        ws.setUseWideViewPort(true);
+        ws.setLoadWithOverviewMode(true);
+        ws.setSupportZoom(true);
+        ws.setBuiltInZoomControls(true);
+        ws.setDisplayZoomControls(false);
+
+        // 文件 & 窗口行为
+        ws.setAllowFileAccess(true);
+        ws.setJavaScriptCanOpenWindowsAutomatically(true);
+        ws.setLoadsImagesAutomatically(true);
+        ws.setDefaultTextEncodingName("utf-8");
+
+        // DOM & 数据库存储
+        ws.setDomStorageEnabled(true);
+        ws.setDatabaseEnabled(true);
+
+        // User-Agent（通过反射读取常量字段）
+        String ua = "";
+        // The user agent is read reflectively from WebConstants. A missing field, a non-String
+        // value, a blank value or the literal SF_WEB_UA all leave ua empty, and then the WebView's
+        // default user agent stays.
+        try {
+            java.lang.reflect.Field f = WebConstants.class.getField("a");
+            Object val = f.get(null);
+            ua = val instanceof String ? (String) val : null;
+            if (ua == null || StringUtils.isBlank(ua) || Intrinsics.areEqual(ua, "SF_WEB_UA")) ua = "";
+        } catch (Exception e) {
+            ua = ("");
+        }
+        if (!StringUtils.isBlank(ua)) {
+            ws.setUserAgentString(ua);
+        }
+
+        // 硬件加速
+        wv.setLayerType(2, null);
+
+        // 缓存策略：不使用缓存
+        ws.setCacheMode(2);
+
+        // 开启地理位置定位
+        ws.setGeolocationEnabled(true);
+        // The geolocation database lives in the app's files directory.
+        String path = getApplicationContext().getFilesDir().getPath();
+        ws.setGeolocationDatabasePath(path);
+
+        // 注册返回键回调
+        OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
+        Intrinsics.checkNotNullExpressionValue(dispatcher, "<get-onBackPressedDispatcher>(...)");
+        // Because the dispatcher calls the most recently added callback first, this one takes
+        // precedence over callbacks added earlier.
+        WebBackHandler backCallback = new WebBackHandler(wv, 0, this);
+        dispatcher.addCallback(new LegacyBackCallback(backCallback, true));
+
+        // 注册 WebChromeClient
+        wv.setWebChromeClient(new WebChromeClientImpl(this));
+
+        // 注册 WebViewClient
+        wv.setWebViewClient(new WebViewClientImpl(this));
+
+        // 开启代理时，通过 PROXY_OVERRIDE 让 WebView 走本地 Safetunnel 端口
+        if (MyApp.proxyEnabled && c_2.q("PROXY_OVERRIDE")) {
+
+            List<ProxyRule> proxyRules = new ArrayList<>();
+            List<String> bypassRules = new ArrayList<>();
+
+            // 代理地址（127.0.0.1:port 或直连）
+            String proxyAddr = "127.0.0.1:" + Safetunnel.getPort();
+
+            proxyRules.add(new ProxyRule(proxyAddr));
+            proxyRules.add(new ProxyRule("direct://"));
+
+            if (c_2.q("PROXY_OVERRIDE")) {
+                DelegateHolder proxyController = ProxyControllerHolder.INSTANCE;
+                // The completion callback runs through the executor wrapping this WebView, and
+                // noopCallback does nothing when the override is applied.
+                WebViewExecutor executor = new WebViewExecutor(wv);
+                WebNoopRunnable noopCallback = new WebNoopRunnable();
+
+                proxyController.getClass();
+                FeatureFlag v1MethodSupport = WebViewFeatures.PROXY_OVERRIDE;
+                FeatureFlag v2MethodSupport = WebViewFeatures.PROXY_OVERRIDE_REVERSE_BYPASS;
+
+                // Each rule becomes a {schemeFilter, url} pair; the two rules here give a 2x2
+                // array.
+                String[][] reverseBypass = new String[Collections.unmodifiableList(proxyRules).size()][];
+                for (int i = 0; i < Collections.unmodifiableList(proxyRules).size(); i++) {
+                    reverseBypass[i] = new String[2];
+                    reverseBypass[i][0] = ((ProxyRule) Collections.unmodifiableList(proxyRules).get(i)).schemeFilter;
+                    reverseBypass[i][1] = ((ProxyRule) Collections.unmodifiableList(proxyRules).get(i)).url;
+                }
+
+                // An empty bypass list yields a zero-length array.
+                String[] bypassMatchers = (String[]) Collections.unmodifiableList(bypassRules).toArray(new String[0]);
+
+                if (v1MethodSupport.isSupported()) {
+                    // The proxy controller is fetched once and cached in the shared holder for
+                    // later calls.
+                    if (((ProxyControllerBoundaryInterface) proxyController.delegate) == null) {
+                        proxyController.delegate = ProviderFactoryHolder.factory.getProxyController();
+                    }
+                    ((ProxyControllerBoundaryInterface) proxyController.delegate).setProxyOverride(reverseBypass, bypassMatchers, noopCallback, executor);
+                } else {
+                    if (!v1MethodSupport.isSupported() || !v2MethodSupport.isSupported()) throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
+                    if (((ProxyControllerBoundaryInterface) proxyController.delegate) == null) {
+                        proxyController.delegate = ProviderFactoryHolder.factory.getProxyController();
+                    }
+                    ((ProxyControllerBoundaryInterface) proxyController.delegate).setProxyOverride(reverseBypass, bypassMatchers, noopCallback, executor, false);
+                }
+            } else {
+                throw new UnsupportedOperationException("Proxy override not supported");
+            }
+        }
+
+        // 注册 Safetunnel 状态回调
+        Safetunnel.addCallback(this);
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Every pending WebView request gets a final answer before the view is destroyed,
+        // otherwise the page waits on it.
+        super.onDestroy();
+
+        // 清理文件回调
+        ValueCallback callback2 = filePathCallback;
+        if (callback2 != null) {
+            // Passing null reports the chooser as cancelled; without any reply the page cannot
+            // open another chooser.
+            callback2.onReceiveValue((Object) null);
+        }
+        filePathCallback = null;
+
+        // 拒绝未处理的权限请求
+        PermissionRequest permissionRequest = pendingPermissionRequest;
+        if (permissionRequest != null) {
+            permissionRequest.deny();
+        }
+        pendingPermissionRequest = null;
+
+        // 拒绝未处理的地理位置请求
+        GeolocationPermissions.Callback geolocationCallback2 = geolocationCallback;
+        if (geolocationCallback2 != null) {
+            // Denies the request without retaining the decision, so the origin is asked again next
+            // time.
+            geolocationCallback2.invoke(geolocationOrigin, false, false);
+        }
+        geolocationCallback = null;
+        geolocationOrigin = null;
+
+        // 销毁 WebView，释放内存
+        WebView webView = this.webView;
+        if (webView == null) { Intrinsics.throwUninitializedPropertyAccessException("webView"); throw null; }
+        // Destroy has to be the last call on this WebView; every other cleanup step must come
+        // before it.
+        webView.stopLoading();
+        WebView webView2 = this.webView;
+        if (webView2 == null) { Intrinsics.throwUninitializedPropertyAccessException("webView"); throw null; }
+        webView2.clearHistory();
+        WebView webView3 = this.webView;
+        if (webView3 == null) { Intrinsics.throwUninitializedPropertyAccessException("webView"); throw null; }
+        webView3.clearCache(true);
+        WebView webView4 = this.webView;
+        if (webView4 == null) { Intrinsics.throwUninitializedPropertyAccessException("webView"); throw null; }
+        // Replacing the page with about:blank stops the current document before the view is paused
+        // and destroyed.
+        webView4.loadUrl("about:blank");
+        WebView webView5 = this.webView;
+        if (webView5 == null) { Intrinsics.throwUninitializedPropertyAccessException("webView"); throw null; }
+        webView5.onPause();
+        WebView webView6 = this.webView;
+        if (webView6 == null) { Intrinsics.throwUninitializedPropertyAccessException("webView"); throw null; }
+        webView6.removeAllViews();
+        WebView webView7 = this.webView;
+        if (webView7 == null) { Intrinsics.throwUninitializedPropertyAccessException("webView"); throw null; }
+        webView7.destroy();
+    }
+
+    @Override
+    public final void onSFStart() {
+        // The page is reloaded once the tunnel starts, so it is fetched again through the tunnel.
+        Log.d("TAG", "onSFStart: ");
+        WebView webView = this.webView;
+        if (webView == null) { Intrinsics.throwUninitializedPropertyAccessException("webView"); throw null; }
+        webView.reload();
+    }
+
+    /**
+     * A tunnel close needs no action here.
+     */
+    @Override
+    public final void onSFClose() {
+    }
+}
