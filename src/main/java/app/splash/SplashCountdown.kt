@@ -8,7 +8,9 @@ class SplashCountdown(
     private val totalSeconds: Long,
     private val countdownView: TextView,
     private val activity: SplashActivity
-) {
+) : suspend () -> Unit {
+
+    override suspend fun invoke() = run()
 
     suspend fun run() {
         var remaining = totalSeconds
@@ -18,8 +20,8 @@ class SplashCountdown(
             delay(1000)
             remaining--
         }
-        // Set the flag before proceedIfReady so the activity sees this countdown as finished.
-        activity.countdownFinished = true
-        activity.proceedIfReady()
+        // Set the flag before startWebIfReady so the activity sees this countdown as finished.
+        activity.timerDone = true
+        activity.startWebIfReady()
     }
 }

@@ -8,14 +8,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import safetunnel.Safetunnel
 
-class SplashSafetunnelInit(private val activity: SplashActivity) {
+class SplashSafetunnelInit(private val activity: SplashActivity) : suspend () -> Unit {
+
+    override suspend fun invoke() = run()
 
     suspend fun run() {
         val TAG = "SplashActivity"
         try {
-            val initialized = MyApp.tunnelStarted
+            val initialized = MyApp.proxyEnabled
             val moved = ChecksumFileHelper.moveChecksumFile(activity)
-            // The tunnel starts only after the checksum file is moved. Otherwise tunnelStarted
+            // The tunnel starts only after the checksum file is moved. Otherwise proxyEnabled
             // keeps its earlier value.
             if (moved) {
                 val ret = Safetunnel.newInstance(activity.filesDir.absolutePath)
@@ -23,7 +25,7 @@ class SplashSafetunnelInit(private val activity: SplashActivity) {
                 val startRet = Safetunnel.start()
                 Log.d(TAG, "Safetunnel start errCode: $startRet")
                 // Both native calls report success with 1
-                MyApp.tunnelStarted = startRet == 1 && ret == 1
+                MyApp.proxyEnabled = startRet == 1 && ret == 1
             } else {
                 Log.e(TAG, "Failed to move checksum file")
             }
@@ -32,11 +34,11 @@ class SplashSafetunnelInit(private val activity: SplashActivity) {
         }
         // This flag is set even after a failure or exception, so the splash does not wait forever
         // on the tunnel.
-        activity.tunnelInitDone = true
-        // proceedIfReady is switched to the main thread because run may be called from another
+        activity.dataLoaded = true
+        // startWebIfReady is switched to the main thread because run may be called from another
         // dispatcher.
         withContext(Dispatchers.Main) {
-            activity.proceedIfReady()
+            activity.startWebIfReady()
         }
     }
 }

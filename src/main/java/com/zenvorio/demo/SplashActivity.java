@@ -35,21 +35,21 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import context.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 import compat.DelegateHolder;
 
 import engine.DiskCacheStrategy;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import core.Dispatchers;
-import core.Job;
-import core.JobCancellationException;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobCancellationException;
 import core.JobImpl;
 import core.JobKeyHolder;
 import core.JobSupport;
-import core.MainCoroutineDispatcher;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 import core.SupervisorJobImpl;
 
 import bitmap.CenterCrop;
@@ -58,9 +58,9 @@ import bitmap.DownsampleStrategies;
 import bitmap.FitCenter;
 
 import internal.ContextScope;
-import internal.MainDispatcherLoader;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 
-import scheduling.DefaultScheduler;
+import kotlinx.coroutines.scheduling.DefaultScheduler;
 
 import text.StringUtils;
 
@@ -154,6 +154,7 @@ public final class SplashActivity extends BaseActivity {
             // 本地静态启动图
             ivSplash.setVisibility(View.GONE);
             ivSplashStatic.setVisibility(View.VISIBLE);
+            imageLoaded = true;
         } else {
             // 使用 Glide 加载网络图片
             ivSplash.setVisibility(View.VISIBLE);
@@ -166,6 +167,8 @@ public final class SplashActivity extends BaseActivity {
             RequestManager requestManager = Glide.get(applicationContext).requestManagerRetriever.get(applicationContext);
             BaseRequestOptions options = new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context)
                     .load(imageUrl)
+                    // The load ends shown or failed; either way the splash may go on.
+                    .listener(() -> { imageLoaded = true; startWebIfReady(); })
                     .diskCacheStrategy(DiskCacheStrategy.a);
             // CenterCrop is always added before any scale-type transform below.
             RequestBuilder builder = (RequestBuilder) options.transform(new CenterCrop());
@@ -227,14 +230,14 @@ public final class SplashActivity extends BaseActivity {
         tvCountdown.setOnClickListener(new com.google.android.material.datepicker.e_2(4, this));
 
         // 启动倒计时协程
-        SplashCountdown countdownTask = new SplashCountdown(countdown, tvCountdown, this, null);
+        SplashCountdown countdownTask = new SplashCountdown(countdown, tvCountdown, this);
         ContextScope scope = this.scope;
         // A null dispatcher keeps the scope's main dispatcher, so the countdown can update
         // tvCountdown directly.
         CoroutineHelpers.launch(scope, null, countdownTask, 3);
 
         // 在 IO 调度器上启动后台初始化协程
-        CoroutineHelpers.launch(scope, Dispatchers.IO, new SplashSafetunnelInit(this, null), 2);
+        CoroutineHelpers.launch(scope, Dispatchers.IO, new SplashSafetunnelInit(this), 2);
         
     }
 

@@ -1,6 +1,6 @@
 package com.zenvorio.demo;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.BaseActivity;
 import app.OnBackPressedDispatcher;
@@ -238,6 +238,8 @@ public final class WebActivity extends BaseActivity implements Callback {
 
         // 注册 Safetunnel 状态回调
         Safetunnel.addCallback(this);
+
+        wv.loadUrl(WebConstants.PAGE_URL);
     }
 
     @Override

@@ -1,0 +1,5 @@
+package app.splash
+
+class WebNoopRunnable : Runnable {
+    override fun run() {}
+}

@@ -1,0 +1,29 @@
+package com.google.android.material.datepicker;
+
+import android.view.View;
+
+import com.zenvorio.demo.SplashActivity;
+
+/**
+ * Click listeners under one merged name, picked by selector; 4 is the splash countdown, whose
+ * click skips the rest of the countdown.
+ */
+public final class e_2 implements View.OnClickListener {
+    private final int selector;
+    private final SplashActivity activity;
+
+    public e_2(int selector, SplashActivity activity) {
+        this.selector = selector;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (selector) {
+            case 4:
+                activity.timerDone = true;
+                activity.startWebIfReady();
+                break;
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URLConnection;
+import java.nio.file.Files;
+
+import request.BaseRequestOptions;
+import target.TypedImageViewTarget;
+
+/**
+ * Stand-in for Glide's RequestBuilder: fetches the model's URL off the main thread (or reads it
+ * from the disk cache), decodes and transforms it to the view's size, sets it on the main thread,
+ * then tells the listener that the load ended, shown or failed.
+ */
+public class RequestBuilder extends BaseRequestOptions {
+    public final Glide glide;
+    public final RequestManager requestManager;
+    public final Class transcodeClass;
+    public final Context context;
+    public Object model;
+    public Runnable listener;
+
+    public RequestBuilder(Glide glide, RequestManager requestManager, Class transcodeClass, Context context) {
+        this.glide = glide;
+        this.requestManager = requestManager;
+        this.transcodeClass = transcodeClass;
+        this.context = context;
+    }
+
+    public RequestBuilder load(Object model) {
+        this.model = model;
+        return this;
+    }
+
+    public RequestBuilder listener(Runnable listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public void into(TypedImageViewTarget target, BaseRequestOptions options) {
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            Bitmap bitmap = null;
+            try {
+                bitmap = decode(options);
+            } catch (Exception e) {
+                Log.w("Glide", "Load failed for " + model + ": " + e);
+            }
+            Bitmap loaded = bitmap;
+            main.post(() -> {
+                View view = target.view;
+                if (loaded != null) {
+                    boolean sized = view.getWidth() > 0 && view.getHeight() > 0;
+                    target.setResource(options.transformation == null || !sized ? loaded
+                            : options.transformation.invoke(loaded, view.getWidth(), view.getHeight()));
+                }
+                if (listener != null) listener.run();
+            });
+        }).start();
+    }
+
+    private Bitmap decode(BaseRequestOptions options) throws Exception {
+        File cached = new File(context.getCacheDir(), "image_cache/" + Integer.toHexString(model.hashCode()));
+        byte[] data;
+        if (options.diskCacheStrategy != null && options.diskCacheStrategy.keepsData && cached.isFile()) {
+            data = Files.readAllBytes(cached.toPath());
+        } else {
+            URLConnection connection = new java.net.URL(String.valueOf(model)).openConnection();
+            connection.setConnectTimeout(2500);
+            connection.setReadTimeout(2500);
+            try (InputStream in = connection.getInputStream()) {
+                data = in.readAllBytes();
+            }
+        }
+        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+        if (bitmap == null) throw new IllegalStateException("cannot decode " + data.length + " bytes");
+        if (options.diskCacheStrategy != null && options.diskCacheStrategy.keepsData && !cached.isFile()) {
+            cached.getParentFile().mkdirs();
+            Files.write(cached.toPath(), data);
+        }
+        return bitmap;
+    }
+}
