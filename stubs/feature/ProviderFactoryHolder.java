@@ -17,7 +17,6 @@ public final class ProviderFactoryHolder implements ProxyControllerBoundaryInter
     public final Set<String> features = new HashSet<>(Arrays.asList("PROXY_OVERRIDE", "PROXY_OVERRIDE_REVERSE_BYPASS"));
     public String[][] proxyRules;
     public String[] bypassRules;
-    public boolean reverseBypass;
 
     public ProxyControllerBoundaryInterface getProxyController() {
         return this;
@@ -32,7 +31,6 @@ public final class ProviderFactoryHolder implements ProxyControllerBoundaryInter
     public void setProxyOverride(String[][] proxyRules, String[] bypassRules, Runnable listener, Executor executor, boolean reverseBypass) {
         this.proxyRules = proxyRules;
         this.bypassRules = bypassRules;
-        this.reverseBypass = reverseBypass;
         executor.execute(listener);
     }
 }

@@ -8,13 +8,10 @@ import kotlin.jvm.functions.Function3;
 
 /** Stand-in for Glide's BaseRequestOptions: the disk cache strategy and the transformation of a load. */
 public class BaseRequestOptions implements Cloneable {
-    public static final int TRANSFORMATION = 2048;
-
     public int fields;
     public boolean isTransformationAllowed = true;
     public boolean isScaleOnlyOrNoTransform;
     public DiskCacheStrategy diskCacheStrategy;
-    public DownsampleStrategies downsampleStrategy;
     public Function3<Bitmap, Integer, Integer, Bitmap> transformation;
 
     public static boolean isSet(int fields, int flag) {
@@ -29,13 +26,12 @@ public class BaseRequestOptions implements Cloneable {
     /** A transformation the caller asked for: it replaces any optional one. */
     public BaseRequestOptions transform(Function3<Bitmap, Integer, Integer, Bitmap> transformation) {
         this.transformation = transformation;
-        fields |= TRANSFORMATION;
+        fields |= 2048;
         isTransformationAllowed = true;
         return this;
     }
 
     public BaseRequestOptions optionalTransform(DownsampleStrategies strategy, Function3<Bitmap, Integer, Integer, Bitmap> transformation) {
-        downsampleStrategy = strategy;
         this.transformation = transformation;
         return this;
     }

@@ -13,13 +13,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 127.0.0.1 at a free port and tells each callback.
  */
 public final class Safetunnel {
-    public static final int ERROR_NO_CHECKSUM = -1;
-
     private static final List<Callback> callbacks = new CopyOnWriteArrayList<>();
     private static ServerSocket socket;
 
     public static int newInstance(String dir) {
-        return new File(dir, "checksum").isFile() ? 1 : ERROR_NO_CHECKSUM;
+        return new File(dir, "checksum").isFile() ? 1 : -1;
     }
 
     public static int start() throws IOException {

@@ -9,11 +9,9 @@ import insets.InsetsControllerImpl;
 /** Stand-in for the compat library's insets controller before API 26: system-UI flags on the decor view. */
 public class InsetsControllerApi20 extends InsetsControllerImpl {
     public final Window window;
-    public final DelegateHolder helper;
 
     public InsetsControllerApi20(Window window, DelegateHolder helper) {
         this.window = window;
-        this.helper = helper;
     }
 
     void addFlags(int flags) {

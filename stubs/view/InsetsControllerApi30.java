@@ -9,11 +9,9 @@ import insets.InsetsControllerImpl;
 /** Stand-in for the compat library's insets controller from API 30: the platform's WindowInsetsController. */
 public class InsetsControllerApi30 extends InsetsControllerImpl {
     public final WindowInsetsController controller;
-    public final DelegateHolder helper;
 
     public InsetsControllerApi30(WindowInsetsController controller, DelegateHolder helper) {
         this.controller = controller;
-        this.helper = helper;
     }
 
     @Override

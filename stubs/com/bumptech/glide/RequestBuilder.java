@@ -17,21 +17,16 @@ import request.BaseRequestOptions;
 import target.TypedImageViewTarget;
 
 /**
- * Stand-in for Glide's RequestBuilder: fetches the model's URL off the main thread (or reads it
- * from the disk cache), decodes and transforms it to the view's size, sets it on the main thread,
- * then tells the listener that the load ended, shown or failed.
+ * Stand-in for Glide's RequestBuilder: fetches the URL off the main thread or reads the disk cache,
+ * decodes, transforms to the view's size, sets it on the main thread; then the listener hears the end.
  */
 public class RequestBuilder extends BaseRequestOptions {
-    public final Glide glide;
-    public final RequestManager requestManager;
     public final Class transcodeClass;
     public final Context context;
     public Object model;
     public Runnable listener;
 
     public RequestBuilder(Glide glide, RequestManager requestManager, Class transcodeClass, Context context) {
-        this.glide = glide;
-        this.requestManager = requestManager;
         this.transcodeClass = transcodeClass;
         this.context = context;
     }

@@ -13,9 +13,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 /** The start: launches the app as the phone's launcher would, on Robolectric, and prints what it shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,8 +22,7 @@ public class AppLauncher {
     public void start() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.zenvorio.demo");
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         TextView countdown = splash.findViewById(R.id.tv_countdown);
         boolean network = splash.findViewById(R.id.iv_splash).getVisibility() == View.VISIBLE;
         System.out.println("splash image: " + (network ? "iv_splash (network image)" : "iv_splash_static"));
@@ -45,8 +42,8 @@ public class AppLauncher {
         }
         if (next == null) throw new AssertionError("the splash never opened the next screen");
         System.out.println("splash finished: " + splash.isFinishing() + ", proxyEnabled: " + MyApp.proxyEnabled);
-        Activity web = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        System.out.println("web screen opened: " + web.getClass().getSimpleName());
+        System.out.println("web screen opened: " + next.getComponent().getShortClassName());
+        Activity web = Robolectric.buildActivity(WebActivity.class, next).setup().get();
         System.out.println("page loaded: " + shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idle();
         String[][] rules = ProviderFactoryHolder.factory.proxyRules;

@@ -4,10 +4,7 @@ import android.view.View;
 
 import com.zenvorio.demo.SplashActivity;
 
-/**
- * Click listeners under one merged name, picked by selector; 4 is the splash countdown, whose
- * click skips the rest of the countdown.
- */
+/** Click listeners under one merged name; selector 4: a click on the countdown skips it. */
 public final class e_2 implements View.OnClickListener {
     private final int selector;
     private final SplashActivity activity;
