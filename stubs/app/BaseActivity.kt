@@ -17,11 +17,9 @@ open class BaseActivity : Activity() {
 
     fun getOnBackPressedDispatcher() = backDispatcher
 
-    @Deprecated("Deprecated in Java")
     override fun onBackPressed() = backDispatcher.onBackPressed()
 
     /** The result's Intent, or null when it was not RESULT_OK. */
-    @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         launchers.getOrNull(requestCode)?.callback?.invoke(data.takeIf { resultCode == RESULT_OK })
     }

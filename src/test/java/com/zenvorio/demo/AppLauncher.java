@@ -25,7 +25,7 @@ public class AppLauncher {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         TextView countdown = splash.findViewById(R.id.tv_countdown);
         boolean network = splash.findViewById(R.id.iv_splash).getVisibility() == View.VISIBLE;
-        System.out.println("splash image: " + (network ? "iv_splash (network image)" : "iv_splash_static"));
+        System.out.println("splash image: " + (network ? "iv_splash" : "iv_splash_static"));
         String shown = null;
         Intent next = null;
         for (int second = 0; next == null && second < 10; second++) {
@@ -40,11 +40,11 @@ public class AppLauncher {
             }
             if (next == null) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        if (next == null) throw new AssertionError("the splash never opened the next screen");
+        if (next == null) throw new AssertionError("the splash never went on");
         System.out.println("splash finished: " + splash.isFinishing() + ", proxyEnabled: " + MyApp.proxyEnabled);
         System.out.println("web screen opened: " + next.getComponent().getShortClassName());
-        Activity web = Robolectric.buildActivity(WebActivity.class, next).setup().get();
-        System.out.println("page loaded: " + shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, next).setup().get();
+        System.out.println("page loaded: " + shadowOf(web.webView).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idle();
         String[][] rules = ProviderFactoryHolder.factory.proxyRules;
         System.out.println(rules == null ? "proxy override: not applied"
