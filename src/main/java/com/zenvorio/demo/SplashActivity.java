@@ -167,8 +167,8 @@ public final class SplashActivity extends BaseActivity {
             RequestManager requestManager = Glide.get(applicationContext).requestManagerRetriever.get(applicationContext);
             BaseRequestOptions options = new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context)
                     .load(imageUrl)
-                    // The load ends shown or failed; either way the splash may go on.
-                    .listener(() -> { imageLoaded = true; startWebIfReady(); })
+                    // The load ends shown or failed; either way the splash may go on, unless it was left.
+                    .listener(() -> { imageLoaded = true; if (!isDestroyed()) startWebIfReady(); })
                     .diskCacheStrategy(DiskCacheStrategy.a);
             // CenterCrop is always added before any scale-type transform below.
             RequestBuilder builder = (RequestBuilder) options.transform(new CenterCrop());
