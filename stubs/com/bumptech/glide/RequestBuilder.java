@@ -3,8 +3,6 @@ package com.bumptech.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
@@ -42,7 +40,6 @@ public class RequestBuilder extends BaseRequestOptions {
     }
 
     public void into(TypedImageViewTarget target, BaseRequestOptions options) {
-        Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             Bitmap bitmap = null;
             try {
@@ -51,8 +48,9 @@ public class RequestBuilder extends BaseRequestOptions {
                 Log.w("Glide", "Load failed for " + model + ": " + e);
             }
             Bitmap loaded = bitmap;
-            main.post(() -> {
-                View view = target.view;
+            // Posted through the view, so it runs once the view is laid out.
+            View view = target.view;
+            view.post(() -> {
                 if (loaded != null) {
                     boolean sized = view.getWidth() > 0 && view.getHeight() > 0;
                     target.setResource(options.transformation == null || !sized ? loaded
