@@ -63,8 +63,9 @@ public class RequestBuilder extends BaseRequestOptions {
 
     private Bitmap decode(BaseRequestOptions options) throws Exception {
         File cached = new File(context.getCacheDir(), "image_cache/" + Integer.toHexString(model.hashCode()));
+        boolean keep = options.diskCacheStrategy != null && options.diskCacheStrategy.keepsData;
         byte[] data;
-        if (options.diskCacheStrategy != null && options.diskCacheStrategy.keepsData && cached.isFile()) {
+        if (keep && cached.isFile()) {
             data = Files.readAllBytes(cached.toPath());
         } else {
             URLConnection connection = new java.net.URL(String.valueOf(model)).openConnection();
@@ -76,7 +77,7 @@ public class RequestBuilder extends BaseRequestOptions {
         }
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         if (bitmap == null) throw new IllegalStateException("cannot decode " + data.length + " bytes");
-        if (options.diskCacheStrategy != null && options.diskCacheStrategy.keepsData && !cached.isFile()) {
+        if (keep && !cached.isFile()) {
             cached.getParentFile().mkdirs();
             Files.write(cached.toPath(), data);
         }
