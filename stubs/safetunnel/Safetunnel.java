@@ -35,4 +35,8 @@ public final class Safetunnel {
     public static void addCallback(Callback callback) {
         callbacks.add(callback);
     }
+
+    public static void removeCallback(Callback callback) {
+        callbacks.remove(callback);
+    }
 }

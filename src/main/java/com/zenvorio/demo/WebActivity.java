@@ -248,6 +248,9 @@ public final class WebActivity extends BaseActivity implements Callback {
         // otherwise the page waits on it.
         super.onDestroy();
 
+        // 注销 Safetunnel 状态回调
+        Safetunnel.removeCallback(this);
+
         // 清理文件回调
         ValueCallback callback2 = filePathCallback;
         if (callback2 != null) {
