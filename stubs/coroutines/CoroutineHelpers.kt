@@ -8,9 +8,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 object CoroutineHelpers {
-    @JvmStatic
-    fun plusContext(context: CoroutineContext, other: CoroutineContext): CoroutineContext = context + other
-
     /** scope.launch(context) { task() }; bit 1 of mask means the context was left out. */
     @JvmStatic
     fun launch(scope: CoroutineScope, context: CoroutineContext?, task: suspend () -> Unit, mask: Int): Job =

@@ -43,11 +43,10 @@ import engine.DiskCacheStrategy;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import core.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobCancellationException;
 import core.JobImpl;
-import core.JobKeyHolder;
 import core.JobSupport;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 import core.SupervisorJobImpl;
@@ -57,12 +56,10 @@ import bitmap.CenterInside;
 import bitmap.DownsampleStrategies;
 import bitmap.FitCenter;
 
-import internal.ContextScope;
+import kotlinx.coroutines.internal.ContextScope;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 
-import kotlinx.coroutines.scheduling.DefaultScheduler;
-
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Waits until the splash image has loaded and either the countdown or the background init has
@@ -88,14 +85,13 @@ public final class SplashActivity extends BaseActivity {
      * onDestroy cancels this job.
      */
     public SplashActivity() {
-        DefaultScheduler dispatcher = Dispatchers.Default;
         MainCoroutineDispatcher context = MainDispatcherLoader.dispatcher;
         SupervisorJobImpl job = new SupervisorJobImpl(null);
         // Throws NullPointerException here if the main dispatcher is null.
         context.getClass();
-        CoroutineContext combined = CoroutineHelpers.plusContext(context, job);
+        CoroutineContext combined = context.plus(job);
         // 上下文中没有 Job 时补一个
-        scope = new ContextScope(combined.get(JobKeyHolder.KEY) == null ? combined.plus(new JobImpl(null)) : combined);
+        scope = new ContextScope(combined.get(Job.Key) == null ? combined.plus(new JobImpl(null)) : combined);
     }
 
     /**
@@ -150,7 +146,7 @@ public final class SplashActivity extends BaseActivity {
         TextView tvCountdown = findViewById(R.id.tv_countdown);
 
         // 图片为空时显示静态启动图，有图片URL时显示网络图
-        if (StringUtils.isBlank(imageUrl) || Intrinsics.areEqual(imageUrl, "SF_SPLASH_URL")) {
+        if (StringsKt.isBlank(imageUrl) || Intrinsics.areEqual(imageUrl, "SF_SPLASH_URL")) {
             // 本地静态启动图
             ivSplash.setVisibility(View.GONE);
             ivSplashStatic.setVisibility(View.VISIBLE);
@@ -231,13 +227,12 @@ public final class SplashActivity extends BaseActivity {
 
         // 启动倒计时协程
         SplashCountdown countdownTask = new SplashCountdown(countdown, tvCountdown, this);
-        ContextScope scope = this.scope;
         // A null dispatcher keeps the scope's main dispatcher, so the countdown can update
         // tvCountdown directly.
         CoroutineHelpers.launch(scope, null, countdownTask, 3);
 
         // 在 IO 调度器上启动后台初始化协程
-        CoroutineHelpers.launch(scope, Dispatchers.IO, new SplashSafetunnelInit(this), 2);
+        CoroutineHelpers.launch(scope, Dispatchers.getIO(), new SplashSafetunnelInit(this), 2);
         
     }
 
@@ -245,17 +240,16 @@ public final class SplashActivity extends BaseActivity {
     public final void onDestroy() {
         super.onDestroy();
         // 取消所有协程
-        ContextScope scope = this.scope;
         // Cancelling the job cancels both launched coroutines, so neither touches views or calls
         // startWebIfReady after destroy.
-        Job supervisor = (Job) scope.coroutineContext.get(JobKeyHolder.KEY);
+        Job supervisor = scope.getCoroutineContext().get(Job.Key);
         if (supervisor != null) {
             JobSupport job = (JobSupport) supervisor;
             job.cancelInternal(new JobCancellationException(job.cancellationExceptionMessage(), null, job));
         } else {
             // The constructor adds a job whenever none is present, so this branch is not expected
             // to run.
-            throw new IllegalStateException(("Scope cannot be cancelled because it does not have a job: " + scope).toString());
+            throw new IllegalStateException("Scope cannot be cancelled because it does not have a job: " + scope);
         }
     }
 }

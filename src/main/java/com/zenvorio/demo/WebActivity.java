@@ -39,7 +39,7 @@ import feature.WebViewFeatures;
 import proxy.ProxyControllerHolder;
 import proxy.ProxyRule;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -148,11 +148,11 @@ public final class WebActivity extends BaseActivity implements Callback {
             java.lang.reflect.Field f = WebConstants.class.getField("a");
             Object val = f.get(null);
             ua = val instanceof String ? (String) val : null;
-            if (ua == null || StringUtils.isBlank(ua) || Intrinsics.areEqual(ua, "SF_WEB_UA")) ua = "";
+            if (ua == null || StringsKt.isBlank(ua) || Intrinsics.areEqual(ua, "SF_WEB_UA")) ua = "";
         } catch (Exception e) {
             ua = ("");
         }
-        if (!StringUtils.isBlank(ua)) {
+        if (!StringsKt.isBlank(ua)) {
             ws.setUserAgentString(ua);
         }
 

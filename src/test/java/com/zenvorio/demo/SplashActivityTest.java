@@ -99,6 +99,6 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("3s 跳过", countdown(activity));
         assertFalse(activity.timerDone);
-        assertTrue(activity.scope.coroutineContext.get(Job.Key).isCancelled());
+        assertTrue(activity.scope.getCoroutineContext().get(Job.Key).isCancelled());
     }
 }
