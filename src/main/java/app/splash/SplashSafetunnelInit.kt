@@ -15,7 +15,6 @@ class SplashSafetunnelInit(private val activity: SplashActivity) : suspend () ->
     suspend fun run() {
         val TAG = "SplashActivity"
         try {
-            val initialized = MyApp.proxyEnabled
             val moved = ChecksumFileHelper.moveChecksumFile(activity)
             // The tunnel starts only after the checksum file is moved. Otherwise proxyEnabled
             // keeps its earlier value.

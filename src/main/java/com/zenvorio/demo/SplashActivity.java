@@ -127,7 +127,7 @@ public final class SplashActivity extends BaseActivity {
         DelegateHolder helper = new DelegateHolder(decorView, 10);
         // window.getInsetsController() exists only from API 30; lower levels use the Window-based
         // controllers.
-        InsetsControllerImpl insetsController = Build.VERSION.SDK_INT >= 30 ? new InsetsControllerApi30(window.getInsetsController(), helper) : Build.VERSION.SDK_INT >= 26 ? new InsetsControllerApi26(window, helper) : new InsetsControllerApi20(window, helper);
+        InsetsControllerImpl insetsController = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? new InsetsControllerApi30(window.getInsetsController(), helper) : Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new InsetsControllerApi26(window, helper) : new InsetsControllerApi20(window, helper);
         insetsController.hideSystemBars();
         insetsController.applySystemBarsBehavior();
 

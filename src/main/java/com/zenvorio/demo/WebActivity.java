@@ -16,6 +16,7 @@ import app.splash.WebViewExecutor;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
@@ -150,17 +151,17 @@ public final class WebActivity extends BaseActivity implements Callback {
             ua = val instanceof String ? (String) val : null;
             if (ua == null || StringsKt.isBlank(ua) || Intrinsics.areEqual(ua, "SF_WEB_UA")) ua = "";
         } catch (Exception e) {
-            ua = ("");
+            ua = "";
         }
         if (!StringsKt.isBlank(ua)) {
             ws.setUserAgentString(ua);
         }
 
         // 硬件加速
-        wv.setLayerType(2, null);
+        wv.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
         // 缓存策略：不使用缓存
-        ws.setCacheMode(2);
+        ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         // 开启地理位置定位
         ws.setGeolocationEnabled(true);
@@ -210,23 +211,23 @@ public final class WebActivity extends BaseActivity implements Callback {
                 String[][] reverseBypass = new String[Collections.unmodifiableList(proxyRules).size()][];
                 for (int i = 0; i < Collections.unmodifiableList(proxyRules).size(); i++) {
                     reverseBypass[i] = new String[2];
-                    reverseBypass[i][0] = ((ProxyRule) Collections.unmodifiableList(proxyRules).get(i)).schemeFilter;
-                    reverseBypass[i][1] = ((ProxyRule) Collections.unmodifiableList(proxyRules).get(i)).url;
+                    reverseBypass[i][0] = Collections.unmodifiableList(proxyRules).get(i).schemeFilter;
+                    reverseBypass[i][1] = Collections.unmodifiableList(proxyRules).get(i).url;
                 }
 
                 // An empty bypass list yields a zero-length array.
-                String[] bypassMatchers = (String[]) Collections.unmodifiableList(bypassRules).toArray(new String[0]);
+                String[] bypassMatchers = Collections.unmodifiableList(bypassRules).toArray(new String[0]);
 
                 if (v1MethodSupport.isSupported()) {
                     // The proxy controller is fetched once and cached in the shared holder for
                     // later calls.
-                    if (((ProxyControllerBoundaryInterface) proxyController.delegate) == null) {
+                    if (proxyController.delegate == null) {
                         proxyController.delegate = ProviderFactoryHolder.factory.getProxyController();
                     }
                     ((ProxyControllerBoundaryInterface) proxyController.delegate).setProxyOverride(reverseBypass, bypassMatchers, noopCallback, executor);
                 } else {
                     if (!v1MethodSupport.isSupported() || !v2MethodSupport.isSupported()) throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
-                    if (((ProxyControllerBoundaryInterface) proxyController.delegate) == null) {
+                    if (proxyController.delegate == null) {
                         proxyController.delegate = ProviderFactoryHolder.factory.getProxyController();
                     }
                     ((ProxyControllerBoundaryInterface) proxyController.delegate).setProxyOverride(reverseBypass, bypassMatchers, noopCallback, executor, false);
@@ -256,7 +257,7 @@ public final class WebActivity extends BaseActivity implements Callback {
         if (callback2 != null) {
             // Passing null reports the chooser as cancelled; without any reply the page cannot
             // open another chooser.
-            callback2.onReceiveValue((Object) null);
+            callback2.onReceiveValue(null);
         }
         filePathCallback = null;
 
@@ -283,26 +284,14 @@ public final class WebActivity extends BaseActivity implements Callback {
         // Destroy has to be the last call on this WebView; every other cleanup step must come
         // before it.
         webView.stopLoading();
-        WebView webView2 = this.webView;
-        if (webView2 == null) { Intrinsics.throwUninitializedPropertyAccessException("webView"); throw null; }
-        webView2.clearHistory();
-        WebView webView3 = this.webView;
-        if (webView3 == null) { Intrinsics.throwUninitializedPropertyAccessException("webView"); throw null; }
-        webView3.clearCache(true);
-        WebView webView4 = this.webView;
-        if (webView4 == null) { Intrinsics.throwUninitializedPropertyAccessException("webView"); throw null; }
+        webView.clearHistory();
+        webView.clearCache(true);
         // Replacing the page with about:blank stops the current document before the view is paused
         // and destroyed.
-        webView4.loadUrl("about:blank");
-        WebView webView5 = this.webView;
-        if (webView5 == null) { Intrinsics.throwUninitializedPropertyAccessException("webView"); throw null; }
-        webView5.onPause();
-        WebView webView6 = this.webView;
-        if (webView6 == null) { Intrinsics.throwUninitializedPropertyAccessException("webView"); throw null; }
-        webView6.removeAllViews();
-        WebView webView7 = this.webView;
-        if (webView7 == null) { Intrinsics.throwUninitializedPropertyAccessException("webView"); throw null; }
-        webView7.destroy();
+        webView.loadUrl("about:blank");
+        webView.onPause();
+        webView.removeAllViews();
+        webView.destroy();
     }
 
     @Override
