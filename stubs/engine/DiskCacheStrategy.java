@@ -2,7 +2,7 @@ package engine;
 
 /** Stand-in for Glide's DiskCacheStrategy: whether fetched data is kept on disk. */
 public final class DiskCacheStrategy {
-    public static final DiskCacheStrategy a = new DiskCacheStrategy(true);
+    public static final DiskCacheStrategy ALL = new DiskCacheStrategy(true);
 
     public final boolean keepsData;
 

@@ -17,6 +17,7 @@ import coroutines.CoroutineHelpers;
 
 import app.BaseActivity;
 
+import app.splash.CountdownSkipListener;
 import app.splash.SplashCountdown;
 import app.splash.SplashSafetunnelInit;
 
@@ -165,7 +166,7 @@ public final class SplashActivity extends BaseActivity {
                     .load(imageUrl)
                     // The load ends shown or failed; either way the splash may go on, unless it was left.
                     .listener(() -> { imageLoaded = true; if (!isDestroyed()) startWebIfReady(); })
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             // CenterCrop is always added before any scale-type transform below.
             RequestBuilder builder = (RequestBuilder) options.transform(new CenterCrop());
             // into() has to run on the main thread; this throws on any other thread.
@@ -223,7 +224,7 @@ public final class SplashActivity extends BaseActivity {
         tvCountdown.setVisibility(View.VISIBLE);
         // Shows the starting seconds followed by a fixed label, e.g. "3s" when countdown is 3.
         tvCountdown.setText(countdown + "s \u8df3\u8fc7");
-        tvCountdown.setOnClickListener(new com.google.android.material.datepicker.e_2(4, this));
+        tvCountdown.setOnClickListener(new CountdownSkipListener(this));
 
         // 启动倒计时协程
         SplashCountdown countdownTask = new SplashCountdown(countdown, tvCountdown, this);

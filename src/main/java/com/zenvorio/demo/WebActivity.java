@@ -26,7 +26,7 @@ import android.widget.ProgressBar;
 
 import result.ActivityResultLauncher;
 
-import com.bumptech.glide.c_2;
+import androidx.webkit.WebViewFeature;
 
 import contract.ChooserContract;
 import contract.PermissionsContract;
@@ -184,7 +184,7 @@ public final class WebActivity extends BaseActivity implements Callback {
         wv.setWebViewClient(new WebViewClientImpl(this));
 
         // 开启代理时，通过 PROXY_OVERRIDE 让 WebView 走本地 Safetunnel 端口
-        if (MyApp.proxyEnabled && c_2.q("PROXY_OVERRIDE")) {
+        if (MyApp.proxyEnabled && WebViewFeature.isFeatureSupported("PROXY_OVERRIDE")) {
 
             List<ProxyRule> proxyRules = new ArrayList<>();
             List<String> bypassRules = new ArrayList<>();
@@ -195,7 +195,7 @@ public final class WebActivity extends BaseActivity implements Callback {
             proxyRules.add(new ProxyRule(proxyAddr));
             proxyRules.add(new ProxyRule("direct://"));
 
-            if (c_2.q("PROXY_OVERRIDE")) {
+            if (WebViewFeature.isFeatureSupported("PROXY_OVERRIDE")) {
                 DelegateHolder proxyController = ProxyControllerHolder.INSTANCE;
                 // The completion callback runs through the executor wrapping this WebView, and
                 // noopCallback does nothing when the override is applied.

@@ -86,7 +86,7 @@ public class SplashActivityTest {
     public void tapOnTheCountdownSkipsIt() throws Exception {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).get();
         activity.imageLoaded = true;
-        new com.google.android.material.datepicker.e_2(4, activity).onClick(null);
+        new app.splash.CountdownSkipListener(activity).onClick(null);
         assertTrue(activity.timerDone);
         assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
