@@ -88,8 +88,6 @@ public final class SplashActivity extends BaseActivity {
     public SplashActivity() {
         MainCoroutineDispatcher context = MainDispatcherLoader.dispatcher;
         SupervisorJobImpl job = new SupervisorJobImpl(null);
-        // Throws NullPointerException here if the main dispatcher is null.
-        context.getClass();
         CoroutineContext combined = context.plus(job);
         // 上下文中没有 Job 时补一个
         scope = new ContextScope(combined.get(Job.Key) == null ? combined.plus(new JobImpl(null)) : combined);
@@ -201,13 +199,12 @@ public final class SplashActivity extends BaseActivity {
                 }
             }
 
-            Class<Bitmap> bitmapClass = Bitmap.class;
             Class transcodeClass = builder.transcodeClass;
             TypedImageViewTarget imageTarget;
             // The target mode follows the transcode class: 0 for Bitmap and 1 for any Drawable
             // subtype, while other classes throw. This builder was created with Drawable.class, so
             // mode 1 applies.
-            if (bitmapClass.equals(transcodeClass)) {
+            if (Bitmap.class.equals(transcodeClass)) {
                 imageTarget = new TypedImageViewTarget(ivSplash, 0);
             } else {
                 if (!Drawable.class.isAssignableFrom(transcodeClass)) {

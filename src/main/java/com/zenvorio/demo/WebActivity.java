@@ -43,7 +43,6 @@ import proxy.ProxyRule;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.chromium.support_lib_boundary.ProxyControllerBoundaryInterface;
@@ -117,7 +116,6 @@ public final class WebActivity extends BaseActivity implements Callback {
         wv.clearFormData();
 
         WebSettings ws = wv.getSettings();
-        Intrinsics.checkNotNullExpressionValue(ws, "getSettings(...)");
         ws.setJavaScriptEnabled(true);
         // Pages loaded over https never load http subresources.
         ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
@@ -171,10 +169,9 @@ public final class WebActivity extends BaseActivity implements Callback {
 
         // 注册返回键回调
         OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
-        Intrinsics.checkNotNullExpressionValue(dispatcher, "<get-onBackPressedDispatcher>(...)");
         // Because the dispatcher calls the most recently added callback first, this one takes
         // precedence over callbacks added earlier.
-        WebBackHandler backCallback = new WebBackHandler(wv, 0, this);
+        WebBackHandler backCallback = new WebBackHandler(wv, this);
         dispatcher.addCallback(new LegacyBackCallback(backCallback, true));
 
         // 注册 WebChromeClient
@@ -202,21 +199,20 @@ public final class WebActivity extends BaseActivity implements Callback {
                 WebViewExecutor executor = new WebViewExecutor(wv);
                 WebNoopRunnable noopCallback = new WebNoopRunnable();
 
-                proxyController.getClass();
                 FeatureFlag v1MethodSupport = WebViewFeatures.PROXY_OVERRIDE;
                 FeatureFlag v2MethodSupport = WebViewFeatures.PROXY_OVERRIDE_REVERSE_BYPASS;
 
                 // Each rule becomes a {schemeFilter, url} pair; the two rules here give a 2x2
                 // array.
-                String[][] reverseBypass = new String[Collections.unmodifiableList(proxyRules).size()][];
-                for (int i = 0; i < Collections.unmodifiableList(proxyRules).size(); i++) {
-                    reverseBypass[i] = new String[2];
-                    reverseBypass[i][0] = Collections.unmodifiableList(proxyRules).get(i).schemeFilter;
-                    reverseBypass[i][1] = Collections.unmodifiableList(proxyRules).get(i).url;
+                String[][] proxyRulePairs = new String[proxyRules.size()][];
+                for (int i = 0; i < proxyRules.size(); i++) {
+                    proxyRulePairs[i] = new String[2];
+                    proxyRulePairs[i][0] = proxyRules.get(i).schemeFilter;
+                    proxyRulePairs[i][1] = proxyRules.get(i).url;
                 }
 
                 // An empty bypass list yields a zero-length array.
-                String[] bypassMatchers = Collections.unmodifiableList(bypassRules).toArray(new String[0]);
+                String[] bypassMatchers = bypassRules.toArray(new String[0]);
 
                 if (v1MethodSupport.isSupported()) {
                     // The proxy controller is fetched once and cached in the shared holder for
@@ -224,13 +220,13 @@ public final class WebActivity extends BaseActivity implements Callback {
                     if (proxyController.delegate == null) {
                         proxyController.delegate = ProviderFactoryHolder.factory.getProxyController();
                     }
-                    ((ProxyControllerBoundaryInterface) proxyController.delegate).setProxyOverride(reverseBypass, bypassMatchers, noopCallback, executor);
+                    ((ProxyControllerBoundaryInterface) proxyController.delegate).setProxyOverride(proxyRulePairs, bypassMatchers, noopCallback, executor);
                 } else {
                     if (!v1MethodSupport.isSupported() || !v2MethodSupport.isSupported()) throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
                     if (proxyController.delegate == null) {
                         proxyController.delegate = ProviderFactoryHolder.factory.getProxyController();
                     }
-                    ((ProxyControllerBoundaryInterface) proxyController.delegate).setProxyOverride(reverseBypass, bypassMatchers, noopCallback, executor, false);
+                    ((ProxyControllerBoundaryInterface) proxyController.delegate).setProxyOverride(proxyRulePairs, bypassMatchers, noopCallback, executor, false);
                 }
             } else {
                 throw new UnsupportedOperationException("Proxy override not supported");
@@ -253,11 +249,11 @@ public final class WebActivity extends BaseActivity implements Callback {
         Safetunnel.removeCallback(this);
 
         // 清理文件回调
-        ValueCallback callback2 = filePathCallback;
-        if (callback2 != null) {
+        ValueCallback fileCallback = filePathCallback;
+        if (fileCallback != null) {
             // Passing null reports the chooser as cancelled; without any reply the page cannot
             // open another chooser.
-            callback2.onReceiveValue(null);
+            fileCallback.onReceiveValue(null);
         }
         filePathCallback = null;
 
@@ -269,11 +265,11 @@ public final class WebActivity extends BaseActivity implements Callback {
         pendingPermissionRequest = null;
 
         // 拒绝未处理的地理位置请求
-        GeolocationPermissions.Callback geolocationCallback2 = geolocationCallback;
-        if (geolocationCallback2 != null) {
+        GeolocationPermissions.Callback locationCallback = geolocationCallback;
+        if (locationCallback != null) {
             // Denies the request without retaining the decision, so the origin is asked again next
             // time.
-            geolocationCallback2.invoke(geolocationOrigin, false, false);
+            locationCallback.invoke(geolocationOrigin, false, false);
         }
         geolocationCallback = null;
         geolocationOrigin = null;
